@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Random;
 
 import app.game.MenuCanvas;
-import game.MenuListener;
+import app.game.MenuListener;
 import app.game.ScoreStore;
 import app.game.TileSheet;
 
@@ -515,11 +515,11 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                 units[loopIndex].configure(0, 0, -10, -10, 0);
             }
         }
-        // The hitMode set here is reset the same way inside the unit loop below.
+        // The hitCounter set here is reset the same way inside the unit loop below.
         if (invincible) {
-            player.hitMode = -2;
+            player.hitCounter = -2;
         } else {
-            player.hitMode = -1;
+            player.hitCounter = -1;
         }
         // phaseEnd is assigned later in this method, so this test and the one below use the
         // previous frame's value. On the first frame of a stage phaseEnd is still 0.
@@ -670,7 +670,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         loadEnemySprite(8);
                         // Slows the six type-8 units from slot 22 when the big unit enters.
                         for (loopIndex = 0; loopIndex < 6; loopIndex = loopIndex + 1) {
-                            units[22 + loopIndex].slowMode = 1;
+                            units[22 + loopIndex].stunTimer = 1;
                         }
                     }
                     spawnWave(42 * tickScale, 8, 120, 6, 22, true);
@@ -946,7 +946,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     }
                     if (frameTick == 59 * tickScale) {
                         for (loopIndex = 0; loopIndex < 4; loopIndex = loopIndex + 1) {
-                            units[24 + loopIndex].slowMode = 1;
+                            units[24 + loopIndex].stunTimer = 1;
                         }
                     }
                     for (loopIndex = 0; loopIndex < 6; loopIndex = loopIndex + 1) {
@@ -1274,9 +1274,9 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                 }
                 if (units[loopIndex].kind != 0) {
                     if (!invincible) {
-                        player.hitMode = -1;
+                        player.hitCounter = -1;
                     } else {
-                        player.hitMode = -2;
+                        player.hitCounter = -2;
                     }
                     // 与玩家相撞的小型敌机直接爆炸
                     if (player.checkHit(units[loopIndex].posX, units[loopIndex].posY, units[loopIndex].widthSize, units[loopIndex].heightSize, 20) && units[loopIndex].kind < 5) {
@@ -1445,10 +1445,10 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     boss1Sprite.drawAnchored(g, 0, bossUnit.posX, bossUnit.posY - bossUnit.heightSize / 4, imageAnchor);
                 }
                 // Crossing 800 health starts the retreat once: phaseTimer goes to -1 and
-                // retreatPending leaves -1, so this does not repeat. Stage 2 uses 960.
-                if (bossUnit.health <= 800 && bossUnit.retreatPending == -1) {
+                // behavior leaves -1, so this does not repeat. Stage 2 uses 960.
+                if (bossUnit.health <= 800 && bossUnit.behavior == -1) {
                     phaseTimer = -1;
-                    bossUnit.retreatPending = 0;
+                    bossUnit.behavior = 0;
                 }
                 break;
             case 2:
@@ -1494,9 +1494,9 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         g.drawImage(boss22Image, bossUnit.posX, bossUnit.posY + 20, imageAnchor);
                     }
                 }
-                if (bossUnit.health <= 960 && bossUnit.retreatPending == -1) {
+                if (bossUnit.health <= 960 && bossUnit.behavior == -1) {
                     phaseTimer = -1;
-                    bossUnit.retreatPending = 0;
+                    bossUnit.behavior = 0;
                 }
                 break;
             default:
@@ -2571,11 +2571,11 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                     }
                     for (loopIndexB = 0; loopIndexB < poolSize; loopIndexB = loopIndexB + 1) {
-                        spriteRowA[loopIndexB].tick();
-                        spriteRowB[loopIndexB].tick();
-                        spriteRowC[loopIndexB].tick();
-                        spriteRowD[loopIndexB].tick();
-                        spriteRowE[loopIndexB].tick();
+                        spriteRowA[loopIndexB].updateLaunch();
+                        spriteRowB[loopIndexB].updateLaunch();
+                        spriteRowC[loopIndexB].updateLaunch();
+                        spriteRowD[loopIndexB].updateLaunch();
+                        spriteRowE[loopIndexB].updateLaunch();
                         if (spriteRowA[loopIndexB].state != 0) {
                             // For these pooled shots, initialSpeed and verticalSpeed hold the
                             // drawn x and y.
@@ -2631,7 +2631,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     if (specialTimer < 0) {
                         for (loopIndex = 0; loopIndex < 5; loopIndex = loopIndex + 1) {
                             if (insuranceUnits[loopIndex].kind != 0) {
-                                insuranceUnits[loopIndex].slowMode = 1;
+                                insuranceUnits[loopIndex].stunTimer = 1;
                             }
                         }
                     }
@@ -2808,7 +2808,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
             }
         }
         for (loopIndex = 0; loopIndex < poolSize; loopIndex = loopIndex + 1) {
-            playerShots[loopIndex].tick();
+            playerShots[loopIndex].updateLaunch();
             g.setClip(0, 0, screenWidth, screenHeight);
             // Each hero keeps only its own bomb image; the other two are dropped on every frame.
             switch (heroIndex) {
@@ -2912,12 +2912,12 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         if (powerLevel >= 1) {
             switch (powerLevel) {
                 case 2:
-                    if (bombBullet.activeTime <= 0) {
+                    if (bombBullet.lifetime <= 0) {
                         bombBullet.launchBomb(player.posX, player.posX, player.posY, heroIndex);
                     }
                     break;
                 case 3:
-                    if (sideBombR.activeTime <= 0 && sideBombL.activeTime <= 0) {
+                    if (sideBombR.lifetime <= 0 && sideBombL.lifetime <= 0) {
                         // Both side bombs share one random frameIndex of 0 or 1.
                         sideBombL.frameIndex = randomInt(2) - 1;
                         sideBombR.frameIndex = sideBombL.frameIndex;
@@ -2926,7 +2926,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     }
                     break;
                 case 4:
-                    if (bombBullet.activeTime <= 0 && sideBombR.activeTime <= 0 && sideBombL.activeTime <= 0) {
+                    if (bombBullet.lifetime <= 0 && sideBombR.lifetime <= 0 && sideBombL.lifetime <= 0) {
                         sideBombL.frameIndex = randomInt(2) - 1;
                         sideBombR.frameIndex = sideBombL.frameIndex;
                         bombBullet.launchBomb(player.posX, player.posX, player.posY, heroIndex);
@@ -3087,7 +3087,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         } else {
             scrollOffset = scroller.advance(scrollOffset, scrollSpeed, scrollGap, this.scrollEnabled);
         }
-        scrollY = scroller.remainder;
+        scrollY = scroller.difference;
         // Draws one more block than fits the screen. With 104-px blocks and a 208-px screen that
         // is 3 blocks, so the scrolled gap is always covered.
         for (int i = 0; i < screenHeight / scrollGap + 1; i++) {
@@ -4444,8 +4444,8 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
             }
             if (enemy.posX > 0 && enemy.posX < screenWidth && enemy.posY > 0 && enemy.posY < screenHeight) {
                 if (enemy.frameTimer < 14) {
-                    // typeId below 6 uses the small blast; larger types use the big one.
-                    if (enemy.typeId < 6) {
+                    // initialKind below 6 uses the small blast; larger types use the big one.
+                    if (enemy.initialKind < 6) {
                         smallBlastSprite.drawAnchored(g, enemy.frameTimer / 2, enemy.posX, enemy.posY, imageAnchor);
                     } else {
                         bigBlastSprite.drawAnchored(g, enemy.frameTimer / 2, enemy.posX, enemy.posY, imageAnchor);

@@ -45,7 +45,7 @@ public class Enemy
    * -1, 9 and 10 keep the behavior passed in. An unknown kind keeps its number but gets health 0,
    * so update skips it, and its size stays from the previous spawn.
    */
-  public void spawn(int kind, int behavior, int x, int y, int phase)
+  public void configure(int kind, int behavior, int x, int y, int phase)
   {
     this.kind = kind;
     switch (this.kind)

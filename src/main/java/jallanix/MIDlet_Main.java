@@ -10,7 +10,7 @@ public class MIDlet_Main extends MIDlet
   public MIDlet_Main()
   {
     instance = this;
-    gameCanvas = new GameCanvas(this);
+    gameCanvas = new BattleCanvas(this);
     nameForm = new HighScoreForm();
     Display.getDisplay(this).setCurrent(gameCanvas);
   }
@@ -35,6 +35,6 @@ public class MIDlet_Main extends MIDlet
   }
 
   public static MIDlet_Main instance = null;
-  public static GameCanvas gameCanvas;
+  public static BattleCanvas gameCanvas;
   public static HighScoreForm nameForm;
 }

@@ -77,7 +77,7 @@ public class Projectile
    * Kinds 1 to 3 map to states 4 to 6. Any other kind keeps the previous frame, speed, hit box and
    * lifetime, but still sets state to kind plus 3.
    */
-  public void configureKind(int startX, int targetX, int startY, int kind)
+  public void launchBomb(int startX, int targetX, int startY, int kind)
   {
     if (kind == 1) {
       this.frameIndex = 3; this.speed = 6;
@@ -136,7 +136,7 @@ public class Projectile
    * timeLeft is a countdown: 150 drops by 8 per tick and ends on the 19th tick at -2. In other
    * states it is the top row: below y 9 counts as finished.
    */
-  public void tick()
+  public void moveBomb()
   {
     if (this.lifetime > 0) {
       if ((!this.finished) || (this.state == 4)) {

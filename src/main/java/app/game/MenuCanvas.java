@@ -295,7 +295,7 @@ public class MenuCanvas extends FullCanvas {
 			// select and back are raw key codes, checked after the movement keys. FIRE also
 			// selects.
 			if (keyCode == select || action == Canvas.FIRE) {
-				listener.itemSelected(selected, items[selected]);
+				listener.onMenuAction(selected, items[selected]);
 			}
 
 			if (keyCode == back) {
@@ -334,7 +334,7 @@ public class MenuCanvas extends FullCanvas {
 	 */
 	public void back() {
 		if (listener != null) {
-			listener.itemSelected(-1, null);
+			listener.onMenuAction(-1, null);
 			Display.getDisplay(midlet).setCurrent(returnScreen);
 		}
 	}
