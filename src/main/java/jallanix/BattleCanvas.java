@@ -379,6 +379,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         }
         allDone = false;
         timeFrozen = false;
+        roundActive = false;
         specialTimer = 150;
         // Only entries 0 to 4 are read by the fan and burst patterns.
         angleTable = new int[8];
@@ -1091,7 +1092,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                         spawnShots(units[30], 14, 0, 1, 6, 7, fireTick, 0, 0);
                     }
-                    if ((frameTick - 147 * tickScale) % 90 == 1) {
+                    if ((frameTick - 147 * tickScale) % 90 == 0) {
                         spawnShots(units[30], 9, 14, 2, 3, 6, frameTick, 20, 1);
                     }
                     if (frameTick >= 155 * tickScale && units[31].kind != 0) {
@@ -1182,7 +1183,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     }
                     // bossWaveTick stays at -100 until the -40 trigger above, so none of this
                     // schedule runs before the boss retreats.
-                    if (frameTick > bossWaveTick + 10 && bossWaveTick > 10) {
+                    if (frameTick >= bossWaveTick + 10 && bossWaveTick > 10) {
                         spawnWave(bossWaveTick + 10, 11, 120, 1, 20, true);
                         spawnWave(bossWaveTick + 110, 11, 120, 1, 21, false);
                         spawnWave(bossWaveTick + 210, 11, 120, 1, 22, true);
@@ -3646,11 +3647,11 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                 break;
         }
         // 57 is Canvas.KEY_NUM9. In any state it sets bombs and lives to 5, and raises powerLevel
-        // to 4 only when it is 0 or below.
+        // to 4.
         if (key == 57) {
             bombStock = 5;
             lives = 5;
-            if (powerLevel <= 0) {
+            if (powerLevel < 4) {
                 powerLevel = 4;
             }
         }

@@ -325,11 +325,10 @@ public class Projectile
   // Approximates the square root of a per-mille ratio as a percentage, keeping the sign.
   private int lookupScale(int ratio)
   {
-    // Zero counts as non-positive, so a ratio of 0 returns -10.
-    int i = ratio > 0 ? 1 : 0;
+    int i = ratio >= 0 ? 1 : 0;
     if (i == 0) ratio = -ratio;
     int j;
-    if (ratio == 100)
+    if (ratio == 1000)
       j = 100;
     else if (ratio > 902)
       j = 95;
