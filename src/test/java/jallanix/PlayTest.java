@@ -133,12 +133,18 @@ public class PlayTest {
 	@Test
 	public void aRamCostsHealthAndKillsASmallUnit() throws Exception {
 		BattleCanvas g = Phone.flying(1);
+		// a clear sky, as on a stage's second frame, but for the one unit that rams
+		for (int i = 0; i < 40; i++) {
+			g.units[i].configure(0, 0, -10, -10, 0);
+		}
+		int score = g.score;
 		g.loadEnemySprite(1);
 		Enemy unit = g.units[39];
 		unit.configure(1, 2, g.player.posX, g.player.posY - 4, 0);
 		Phone.frames(1);
 		assertEquals(0, unit.kind);
 		assertEquals(2, g.lives);
+		assertEquals("a ram kill scores nothing", score, g.score);
 	}
 
 	@Test
@@ -192,8 +198,6 @@ public class PlayTest {
 		for (int i = 0; i < 5; i++) {
 			assertEquals(11, g.insuranceUnits[i].kind);
 		}
-		Phone.press(Canvas.FIRE);
-		assertEquals("refused while invincible", 2, g.bombStock);
 		Phone.frames(12);
 		assertTrue(g.spriteRowC[0].initialSpeed == g.screenWidth / 2);
 		assertTrue(g.spriteRowC[0].verticalSpeed < g.insuranceUnits[2].posY - 10);
@@ -201,7 +205,13 @@ public class PlayTest {
 
 	@Test
 	public void heroTwoBombLaysACarpetOfBombs() throws Exception {
-		BattleCanvas g = Phone.flying(2);
+		BattleCanvas g = Phone.play(2);
+		Phone.frames(80);
+		Phone.press(Canvas.FIRE);
+		assertEquals("refused while invincible", 3, g.bombStock);
+		while (g.invincible) {
+			Phone.frames(1);
+		}
 		Phone.press(Canvas.FIRE);
 		Phone.frames(3);
 		assertEquals(2, g.bombStock);
@@ -246,6 +256,7 @@ public class PlayTest {
 			Phone.frames(1);
 		}
 		assertTrue(g.phaseTimer < 0);
+		assertTrue(g.bossUnit.health > 790);
 		int y = g.bossUnit.posY;
 		Phone.frames(10);
 		assertTrue(g.bossUnit.posY < y);
@@ -271,6 +282,7 @@ public class PlayTest {
 			Phone.frames(1);
 		}
 		assertTrue(g.phaseTimer < 0);
+		assertTrue(g.bossUnit.health > 950);
 		// the escorts come while the boss is away, the first ten frames after it leaves
 		while (g.phaseTimer > -40) {
 			Phone.frames(1);

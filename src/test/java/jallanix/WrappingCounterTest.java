@@ -13,6 +13,7 @@ public class WrappingCounterTest {
 		assertEquals(-3, c.difference);
 		assertEquals(0, c.advance(8, 3, 10, true));
 		assertEquals(-10, c.difference);
+		assertEquals(0, c.advance(7, 3, 10, true));
 		assertEquals(5, c.advance(5, 2, 10, false));
 	}
 }

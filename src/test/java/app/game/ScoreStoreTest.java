@@ -41,6 +41,9 @@ public class ScoreStoreTest {
 		s.addScore("TOP", 500);
 		assertEquals("TOP", s.getTopName());
 		assertEquals(500, s.getTopScore());
+		s.addScore("END", 65);
+		assertArrayEquals(new int[] { 500, 100, 80, 70, 65 }, scores(s));
+		assertEquals("END", s.getLowestName());
 	}
 
 	@Test
