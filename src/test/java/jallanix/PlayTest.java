@@ -240,6 +240,25 @@ public class PlayTest {
 		assertTrue(g.frameTick > tick);
 	}
 
+	/** Brings the boss one shot short of its retreat mark; the plane flies in under it and fires. */
+	private static void retreat(BattleCanvas g, int mark) {
+		g.bossUnit.health = mark + 1;
+		g.player.posX = g.bossUnit.posX;
+		for (int i = 0; i < 30 && g.phaseTimer > 0; i++) {
+			Phone.frames(1);
+		}
+		assertTrue(g.phaseTimer < 0);
+		assertTrue(g.bossUnit.health > mark - 10);
+	}
+
+	/** Destroys the boss and paints while the plane flies off. */
+	private static void destroyBoss(BattleCanvas g) {
+		g.bossUnit.health = 0;
+		for (int i = 0; i < 400 && g.gameState == 1; i++) {
+			Phone.frames(1);
+		}
+	}
+
 	@Test
 	public void bossRetreatsAtItsMarkAndItsDeathLeadsToTheNextStageThenTheWin() throws Exception {
 		BattleCanvas g = Phone.play(1);
@@ -249,22 +268,12 @@ public class PlayTest {
 		assertEquals(2, g.phaseTimer);
 		assertEquals(g.screenHeight / 3, g.bossUnit.posY, 3);
 		frameUntil(g, 1984 + 160);
-		// one shot short of the retreat mark; the plane flies in under the boss and fires
-		g.bossUnit.health = 801;
-		g.player.posX = g.bossUnit.posX;
-		for (int i = 0; i < 30 && g.phaseTimer > 0; i++) {
-			Phone.frames(1);
-		}
-		assertTrue(g.phaseTimer < 0);
-		assertTrue(g.bossUnit.health > 790);
+		retreat(g, 800);
 		int y = g.bossUnit.posY;
 		Phone.frames(10);
 		assertTrue(g.bossUnit.posY < y);
 
-		g.bossUnit.health = 0;
-		for (int i = 0; i < 400 && g.gameState == 1; i++) {
-			Phone.frames(1);
-		}
+		destroyBoss(g);
 		assertEquals(0, g.gameState);
 		assertEquals(2, g.stage);
 
@@ -276,13 +285,7 @@ public class PlayTest {
 		frameUntil(g, 3136 + 140);
 		assertEquals(2, g.phaseTimer);
 		frameUntil(g, 3136 + 160);
-		g.bossUnit.health = 961;
-		g.player.posX = g.bossUnit.posX;
-		for (int i = 0; i < 30 && g.phaseTimer > 0; i++) {
-			Phone.frames(1);
-		}
-		assertTrue(g.phaseTimer < 0);
-		assertTrue(g.bossUnit.health > 950);
+		retreat(g, 960);
 		// the escorts come while the boss is away, the first ten frames after it leaves
 		while (g.phaseTimer > -40) {
 			Phone.frames(1);
@@ -290,10 +293,7 @@ public class PlayTest {
 		assertEquals(g.frameTick, g.bossWaveTick);
 		Phone.frames(10);
 		assertEquals(6, g.units[20].kind);
-		g.bossUnit.health = 0;
-		for (int i = 0; i < 400 && g.gameState == 1; i++) {
-			Phone.frames(1);
-		}
+		destroyBoss(g);
 		assertEquals(2, g.gameState);
 	}
 
