@@ -99,12 +99,11 @@ public final class Phone {
 		settle();
 	}
 
-	public static Graphics frames(int n) {
+	public static void frames(int n) {
 		Graphics g = screen.getGraphics();
 		for (int i = 0; i < n; i++) {
 			game.paint(g);
 		}
-		return g;
 	}
 
 	public static void press(int action) {
