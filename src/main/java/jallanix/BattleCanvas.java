@@ -2755,7 +2755,9 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                 specialTimer = 1;
             }
             resetStage();
-            deathCount++;
+            if (deathCount < 4) {
+                deathCount++;
+            }
             controlEnabled = false;
             for (loopIndex = 0; loopIndex < poolSize; loopIndex = loopIndex + 1) {
                 // Player shots are parked 300 px above the screen, since verticalSpeed is their y.
@@ -2791,7 +2793,8 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
             }
             player.health = 15;
             deathTick = frameTick;
-            // deathCount indexes the 5-entry drop arrays, and the first death writes index 1.
+            // deathCount indexes the 5-entry drop arrays: the first death writes index 1, and from
+            // the fourth death on index 4 is reused.
             deathDropTicks[deathCount] = frameTick + 3;
         }
     }
@@ -3730,6 +3733,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         splashImage = null;
         loadImages();
         initState();
+        menu.setItem(2, "声音：开");
         resetStage();
         startLevel();
         gameState = -1;

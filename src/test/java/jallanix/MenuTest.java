@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
@@ -13,6 +14,8 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+
+import app.game.MenuCanvas;
 
 /** The menu opened from play, with the phone's keys going to whatever screen is current. */
 public class MenuTest {
@@ -44,6 +47,13 @@ public class MenuTest {
 			}
 		}
 		return -1;
+	}
+
+	/** The label the menu holds for an item, as nothing in the game reads it back. */
+	private static String label(int item) throws Exception {
+		Field items = MenuCanvas.class.getDeclaredField("items");
+		items.setAccessible(true);
+		return ((String[]) items.get(Phone.game.menu))[item];
 	}
 
 	/** Opens the menu from play, with the mark on the first item wherever an earlier visit left it. */
@@ -100,8 +110,12 @@ public class MenuTest {
 		g.score = 5000;
 		g.keyPressed(LEFT_SOFT);
 		Phone.settle();
-		pick(1);
+		pick(2);
+		assertEquals("声音：关", label(2));
+		Phone.phoneKey(key(Canvas.UP));
+		Phone.phoneKey(key(Canvas.FIRE));
 		assertSame(g, Phone.current());
+		assertEquals("声音：开", label(2));
 		Phone.show(Phone.elsewhere);
 		assertEquals(-1, g.gameState);
 		assertEquals(0, g.score);

@@ -131,6 +131,25 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aSixthDeathStillLetsThePlaneComeBack() throws Exception {
+		BattleCanvas g = Phone.play(1);
+		g.lives = 9;
+		for (int death = 0; death < 6; death++) {
+			for (int i = 0; i < 300 && g.invincible; i++) {
+				Phone.frames(1);
+			}
+			shoot(g, 4);
+		}
+		assertEquals(3, g.lives);
+		int tick = g.frameTick;
+		for (int i = 0; i < 300 && g.invincible; i++) {
+			Phone.frames(1);
+		}
+		assertTrue(g.frameTick > tick + 100);
+		assertTrue(g.controlEnabled && g.player.posY < g.screenHeight);
+	}
+
+	@Test
 	public void aRamCostsHealthAndKillsASmallUnit() throws Exception {
 		BattleCanvas g = Phone.flying(1);
 		// a clear sky, as on a stage's second frame, but for the one unit that rams
