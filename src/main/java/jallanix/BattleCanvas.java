@@ -1552,7 +1552,8 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         if (frameTick > phaseEnd + 40 && frameTick < phaseEnd + 140 && bossUnit.posY <= screenHeight / 3) {
             bossUnit.posY = bossUnit.posY + 3;
         }
-        if (frameTick == phaseEnd + 140) {
+        // Starts the fight only if it has not started, so an early retreat runs its course.
+        if (frameTick == phaseEnd + 140 && phaseTimer == 90000) {
             phaseTimer = 1;
         }
         switch (stage) {

@@ -317,6 +317,16 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aBossPastItsMarkWhileItDescendsComesBackIntoTheScreen() throws Exception {
+		BattleCanvas g = Phone.play(1);
+		g.frameTick = 112 * 16 - 1;
+		frameUntil(g, 1984 + 60);
+		g.bossUnit.health = 799;
+		frameUntil(g, 1984 + 60 + 400);
+		assertEquals(g.screenHeight / 3, g.bossUnit.posY, 4);
+	}
+
+	@Test
 	public void stageTwoBigUnitFansOnItsBeat() throws Exception {
 		BattleCanvas g = Phone.start();
 		Phone.show(Phone.elsewhere);
