@@ -134,14 +134,11 @@ public class MenuTest {
 	@Test
 	public void soundItemTogglesItsLabel() throws Exception {
 		openMenu(1);
-		Phone.phoneKey(key(Canvas.DOWN));
-		Phone.phoneKey(key(Canvas.DOWN));
-		int[] on = shown();
-		Phone.phoneKey(key(Canvas.FIRE));
-		int[] off = shown();
-		assertFalse(Arrays.equals(on, off));
+		String on = label(2);
+		pick(2);
+		assertFalse(on.equals(label(2)));
 		Phone.phoneKey(LEFT_SOFT);
-		assertArrayEquals(on, shown());
+		assertEquals(on, label(2));
 	}
 
 	@Test
