@@ -2646,6 +2646,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     }
                     break;
                 case 2:
+                    allDone = true;
                     for (loopIndex = 0; loopIndex < 9; loopIndex = loopIndex + 1) {
                         if (!spriteRowA[loopIndex].finished) {
                             spriteRowA[loopIndex].moveBomb();
@@ -2699,7 +2700,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         allDone &= spriteRowB[loopIndex].finished;
                     }
                     if (allDone) {
-                        roundActive = true;
+                        roundActive = false;
                     }
                     break;
                 case 3:
