@@ -288,7 +288,7 @@ public class Projectile
     } else {
       if (this.originX < this.targetX)
       {
-        if (this.posX > this.targetX) this.finished = true; 
+        if (this.posX >= this.targetX) this.finished = true; 
       } else
         if ((this.originX > this.targetX) && (this.posX <= this.targetX)) this.finished = true;
     }
