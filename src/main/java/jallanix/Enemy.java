@@ -536,7 +536,7 @@ public class Enemy
     if (this.kind == 5)
     {
       if (this.posY < this.fieldHeight / 3) {
-        if ((this.posX < this.fieldHeight / 3) || (this.posX > this.fieldHeight * 3 / 4))
+        if ((this.posX < this.fieldWidth / 3) || (this.posX > this.fieldWidth * 3 / 4))
           this.posY += this.speed;
         else if (this.posY < this.fieldHeight / 4)
           this.posY += this.speed;
