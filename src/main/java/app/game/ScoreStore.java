@@ -194,10 +194,12 @@ public class ScoreStore {
 	 * i is a record ID starting at 1, not a table position.
 	 */
 	public void deleteScore(int i) {
+		openStore();
 		try {
 			store.deleteRecord(i);
 		} catch (Exception e) {
 		}
+		closeStore();
 	}
 
 	public void addScore(String nm, int sc) {
