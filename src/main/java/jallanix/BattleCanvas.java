@@ -311,22 +311,21 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         }
         for (loopIndex = 0; loopIndex < poolSize; loopIndex = loopIndex + 1) {
             spriteRowA[loopIndex] = new Projectile();
-            // These rows draw at (initialSpeed, verticalSpeed), so -100 starts them above the
-            // screen.
-            spriteRowA[loopIndex].verticalSpeed = -100;
-            spriteRowA[loopIndex].initialSpeed = 0;
+            // These rows draw at (shotX, shotY), so -100 starts them above the screen.
+            spriteRowA[loopIndex].shotY = -100;
+            spriteRowA[loopIndex].shotX = 0;
             spriteRowB[loopIndex] = new Projectile();
-            spriteRowB[loopIndex].verticalSpeed = -100;
-            spriteRowB[loopIndex].initialSpeed = 0;
+            spriteRowB[loopIndex].shotY = -100;
+            spriteRowB[loopIndex].shotX = 0;
             spriteRowC[loopIndex] = new Projectile();
-            spriteRowC[loopIndex].verticalSpeed = -100;
-            spriteRowC[loopIndex].initialSpeed = 0;
+            spriteRowC[loopIndex].shotY = -100;
+            spriteRowC[loopIndex].shotX = 0;
             spriteRowD[loopIndex] = new Projectile();
-            spriteRowD[loopIndex].verticalSpeed = -100;
-            spriteRowD[loopIndex].initialSpeed = 0;
+            spriteRowD[loopIndex].shotY = -100;
+            spriteRowD[loopIndex].shotX = 0;
             spriteRowE[loopIndex] = new Projectile();
-            spriteRowE[loopIndex].verticalSpeed = -100;
-            spriteRowE[loopIndex].initialSpeed = 0;
+            spriteRowE[loopIndex].shotY = -100;
+            spriteRowE[loopIndex].shotX = 0;
         }
         margin = 15;
         player.configure(-1, heroIndex, screenWidth / 4, screenHeight - margin, 1);
@@ -2459,11 +2458,11 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     for (loopIndex = 0; loopIndex < poolSize; loopIndex = loopIndex + 1) {
                         // The escort shot rows are parked at x -100 until launched, since their
                         // draw position comes from these fields.
-                        spriteRowA[loopIndex].initialSpeed = -100;
-                        spriteRowB[loopIndex].initialSpeed = -100;
-                        spriteRowC[loopIndex].initialSpeed = -100;
-                        spriteRowD[loopIndex].initialSpeed = -100;
-                        spriteRowE[loopIndex].initialSpeed = -100;
+                        spriteRowA[loopIndex].shotX = -100;
+                        spriteRowB[loopIndex].shotX = -100;
+                        spriteRowC[loopIndex].shotX = -100;
+                        spriteRowD[loopIndex].shotX = -100;
+                        spriteRowE[loopIndex].shotX = -100;
                     }
                     if (insuranceImage == null) {
                         try {
@@ -2579,21 +2578,19 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         spriteRowD[loopIndexB].updateLaunch();
                         spriteRowE[loopIndexB].updateLaunch();
                         if (spriteRowA[loopIndexB].state != 0) {
-                            // For these pooled shots, initialSpeed and verticalSpeed hold the
-                            // drawn x and y.
-                            bulletIcon.drawAnchored(g, 0, spriteRowA[loopIndexB].initialSpeed, spriteRowA[loopIndexB].verticalSpeed, imageAnchor);
+                            bulletIcon.drawAnchored(g, 0, spriteRowA[loopIndexB].shotX, spriteRowA[loopIndexB].shotY, imageAnchor);
                         }
                         if (spriteRowB[loopIndexB].state != 0) {
-                            bulletIcon.drawAnchored(g, 0, spriteRowB[loopIndexB].initialSpeed, spriteRowB[loopIndexB].verticalSpeed, imageAnchor);
+                            bulletIcon.drawAnchored(g, 0, spriteRowB[loopIndexB].shotX, spriteRowB[loopIndexB].shotY, imageAnchor);
                         }
                         if (spriteRowC[loopIndexB].state != 0) {
-                            bulletIcon.drawAnchored(g, 0, spriteRowC[loopIndexB].initialSpeed, spriteRowC[loopIndexB].verticalSpeed, imageAnchor);
+                            bulletIcon.drawAnchored(g, 0, spriteRowC[loopIndexB].shotX, spriteRowC[loopIndexB].shotY, imageAnchor);
                         }
                         if (spriteRowD[loopIndexB].state != 0) {
-                            bulletIcon.drawAnchored(g, 0, spriteRowD[loopIndexB].initialSpeed, spriteRowD[loopIndexB].verticalSpeed, imageAnchor);
+                            bulletIcon.drawAnchored(g, 0, spriteRowD[loopIndexB].shotX, spriteRowD[loopIndexB].shotY, imageAnchor);
                         }
                         if (spriteRowE[loopIndexB].state != 0) {
-                            bulletIcon.drawAnchored(g, 0, spriteRowE[loopIndexB].initialSpeed, spriteRowE[loopIndexB].verticalSpeed, imageAnchor);
+                            bulletIcon.drawAnchored(g, 0, spriteRowE[loopIndexB].shotX, spriteRowE[loopIndexB].shotY, imageAnchor);
                         }
                     }
                     for (loopIndex = 0; loopIndex < 40; loopIndex = loopIndex + 1) {
@@ -2762,11 +2759,11 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
             }
             controlEnabled = false;
             for (loopIndex = 0; loopIndex < poolSize; loopIndex = loopIndex + 1) {
-                // Player shots are parked 300 px above the screen, since verticalSpeed is their y.
-                playerShots[loopIndex].verticalSpeed = -300;
-                playerShots[loopIndex].initialSpeed = 0;
-                playerShots[loopIndex].arcX = 0;
-                playerShots[loopIndex].arcY = 0;
+                // Player shots are parked 300 px above the screen.
+                playerShots[loopIndex].shotY = -300;
+                playerShots[loopIndex].shotX = 0;
+                playerShots[loopIndex].leftShotX = 0;
+                playerShots[loopIndex].rightShotX = 0;
             }
             powerLevel = 1;
             bombStock = 3;
@@ -2829,22 +2826,22 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                     }
                     if (powerLevel == 1) {
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed, playerShots[loopIndex].verticalSpeed, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX, playerShots[loopIndex].shotY, imageAnchor);
                     }
                     if (powerLevel == 2) {
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed - 2, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed + 2, playerShots[loopIndex].verticalSpeed, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX - 2, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX + 2, playerShots[loopIndex].shotY, imageAnchor);
                     }
                     if (powerLevel == 3) {
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed - 4, playerShots[loopIndex].verticalSpeed + 9, imageAnchor);
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed + 4, playerShots[loopIndex].verticalSpeed + 9, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX - 4, playerShots[loopIndex].shotY + 9, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX + 4, playerShots[loopIndex].shotY + 9, imageAnchor);
                     }
                     if (powerLevel == 4) {
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed - 2, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed + 2, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed - 5, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].initialSpeed + 5, playerShots[loopIndex].verticalSpeed, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX - 2, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX + 2, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX - 5, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 0, playerShots[loopIndex].shotX + 5, playerShots[loopIndex].shotY, imageAnchor);
                     }
                     break;
                 case 2:
@@ -2858,24 +2855,25 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                     }
                     if (powerLevel == 1) {
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].initialSpeed, playerShots[loopIndex].verticalSpeed, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].shotX, playerShots[loopIndex].shotY, imageAnchor);
                     }
                     if (powerLevel == 2) {
-                        // At hero 2 power 2 and up, the side shots are drawn at arcX and arcY, and
-                        // drawUnitHits moves each one off-screen separately when it hits.
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].arcX, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].arcY, playerShots[loopIndex].verticalSpeed, imageAnchor);
+                        // At hero 2 power 2 and up, the side shots are drawn at leftShotX and
+                        // rightShotX, and drawUnitHits moves each one off-screen separately when it
+                        // hits.
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].leftShotX, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].rightShotX, playerShots[loopIndex].shotY, imageAnchor);
                     }
                     if (powerLevel == 3) {
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].initialSpeed, playerShots[loopIndex].verticalSpeed - 3, imageAnchor);
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].arcX - 1, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].arcY + 1, playerShots[loopIndex].verticalSpeed, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].shotX, playerShots[loopIndex].shotY - 3, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].leftShotX - 1, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].rightShotX + 1, playerShots[loopIndex].shotY, imageAnchor);
                     }
                     if (powerLevel == 4) {
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].initialSpeed - 1, playerShots[loopIndex].verticalSpeed - 3, imageAnchor);
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].initialSpeed + 1, playerShots[loopIndex].verticalSpeed - 3, imageAnchor);
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].arcX - 1, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].arcY + 1, playerShots[loopIndex].verticalSpeed, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].shotX - 1, playerShots[loopIndex].shotY - 3, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].shotX + 1, playerShots[loopIndex].shotY - 3, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].leftShotX - 1, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 1, playerShots[loopIndex].rightShotX + 1, playerShots[loopIndex].shotY, imageAnchor);
                     }
                     break;
                 case 3:
@@ -2889,25 +2887,25 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                     }
                     if (powerLevel == 1) {
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed, playerShots[loopIndex].verticalSpeed, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX, playerShots[loopIndex].shotY, imageAnchor);
                     }
                     if (powerLevel == 2) {
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed - 6, playerShots[loopIndex].verticalSpeed + 9, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed + 6, playerShots[loopIndex].verticalSpeed + 9, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX - 6, playerShots[loopIndex].shotY + 9, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX + 6, playerShots[loopIndex].shotY + 9, imageAnchor);
                     }
                     if (powerLevel == 3) {
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed - 2, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed + 2, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed - 5, playerShots[loopIndex].verticalSpeed + 7, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed + 5, playerShots[loopIndex].verticalSpeed + 7, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX - 2, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX + 2, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX - 5, playerShots[loopIndex].shotY + 7, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX + 5, playerShots[loopIndex].shotY + 7, imageAnchor);
                     }
                     if (powerLevel == 4) {
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed - 2, playerShots[loopIndex].verticalSpeed + 5, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed + 2, playerShots[loopIndex].verticalSpeed + 5, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed, playerShots[loopIndex].verticalSpeed, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed + 5, playerShots[loopIndex].verticalSpeed + 9, imageAnchor);
-                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].initialSpeed - 5, playerShots[loopIndex].verticalSpeed + 9, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX - 2, playerShots[loopIndex].shotY + 5, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX + 2, playerShots[loopIndex].shotY + 5, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX, playerShots[loopIndex].shotY, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX + 5, playerShots[loopIndex].shotY + 9, imageAnchor);
+                        bulletIcon.drawAnchored(g, 2, playerShots[loopIndex].shotX - 5, playerShots[loopIndex].shotY + 9, imageAnchor);
                     }
                     break;
                 default:
@@ -3574,10 +3572,10 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     // frameTick and loads the stage through startLevel before resetStage.
                     for (loopIndex = 0; loopIndex < poolSize; loopIndex = loopIndex + 1) {
                         playerShots[loopIndex] = new Projectile();
-                        playerShots[loopIndex].verticalSpeed = -300;
-                        playerShots[loopIndex].initialSpeed = 0;
-                        playerShots[loopIndex].arcX = 0;
-                        playerShots[loopIndex].arcY = 0;
+                        playerShots[loopIndex].shotY = -300;
+                        playerShots[loopIndex].shotX = 0;
+                        playerShots[loopIndex].leftShotX = 0;
+                        playerShots[loopIndex].rightShotX = 0;
                     }
                     bombBullet.posY = -50;
                     sideBombL.posY = -50;
@@ -3913,33 +3911,33 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                 }
                 // checkHit runs first for every kind; kind > 2 only gates the sparks and the shot
                 // removal.
-                if (enemy.checkHit(shot.initialSpeed, shot.verticalSpeed, 3 * effectLevel, 18, power * effectLevel) && enemy.kind > 2) {
+                if (enemy.checkHit(shot.shotX, shot.shotY, 3 * effectLevel, 18, power * effectLevel) && enemy.kind > 2) {
                     if (enemy.kind >= 6) {
                         for (loopIndexC = 0; loopIndexC < powerLevel; loopIndexC = loopIndexC + 1) {
-                            explosionSprite.drawAnchored(g, frameTick % 5, shot.initialSpeed - powerLevel + loopIndexC * 2, shot.verticalSpeed - 9, imageAnchor);
-                            debrisSprite.drawAnchored(g, frameTick % 3, shot.initialSpeed - powerLevel + loopIndexC * 2, shot.verticalSpeed - 22, imageAnchor);
+                            explosionSprite.drawAnchored(g, frameTick % 5, shot.shotX - powerLevel + loopIndexC * 2, shot.shotY - 9, imageAnchor);
+                            debrisSprite.drawAnchored(g, frameTick % 3, shot.shotX - powerLevel + loopIndexC * 2, shot.shotY - 22, imageAnchor);
                             g.setClip(0, 0, screenWidth, screenHeight);
                         }
                     }
-                    // The shot's y (verticalSpeed) moves above the screen so it stops hitting.
-                    shot.verticalSpeed = -10;
+                    // The shot's y moves above the screen so it stops hitting.
+                    shot.shotY = -10;
                 }
                 if (heroIndex == 2 && powerLevel != 1) {
-                    if (enemy.checkHit(shot.arcX, shot.verticalSpeed, 3, 18, 10)) {
+                    if (enemy.checkHit(shot.leftShotX, shot.shotY, 3, 18, 10)) {
                         if (enemy.kind > 2 && enemy.kind >= 6) {
-                            explosionSprite.drawAnchored(g, frameTick % 5, shot.arcX, shot.verticalSpeed - 11, imageAnchor);
-                            debrisSprite.drawAnchored(g, frameTick % 3, shot.arcX, shot.verticalSpeed - 24, imageAnchor);
+                            explosionSprite.drawAnchored(g, frameTick % 5, shot.leftShotX, shot.shotY - 11, imageAnchor);
+                            debrisSprite.drawAnchored(g, frameTick % 3, shot.leftShotX, shot.shotY - 24, imageAnchor);
                             g.setClip(0, 0, screenWidth, screenHeight);
                         }
-                        shot.arcX = -10;
+                        shot.leftShotX = -10;
                     }
-                    if (enemy.checkHit(shot.arcY, shot.verticalSpeed, 3, 18, 10)) {
+                    if (enemy.checkHit(shot.rightShotX, shot.shotY, 3, 18, 10)) {
                         if (enemy.kind > 2 && enemy.kind >= 6) {
-                            explosionSprite.drawAnchored(g, frameTick % 5, shot.arcY, shot.verticalSpeed - 11, imageAnchor);
-                            debrisSprite.drawAnchored(g, frameTick % 3, shot.arcY, shot.verticalSpeed - 24, imageAnchor);
+                            explosionSprite.drawAnchored(g, frameTick % 5, shot.rightShotX, shot.shotY - 11, imageAnchor);
+                            debrisSprite.drawAnchored(g, frameTick % 3, shot.rightShotX, shot.shotY - 24, imageAnchor);
                             g.setClip(0, 0, screenWidth, screenHeight);
                         }
-                        shot.arcY = screenWidth + 10;
+                        shot.rightShotX = screenWidth + 10;
                     }
                 }
                 if (withBombs) {

@@ -25,11 +25,11 @@ public class Projectile
    int slopeY;
    public boolean launched;
    public int motionType;
-   public int initialSpeed;
-   public int verticalSpeed;
-   public int gravity;
-   public int arcX;
-   public int arcY;
+   public int shotX;
+   public int shotY;
+   public int shotStep;
+   public int leftShotX;
+   public int rightShotX;
    public int timeLeft;
    public int spread;
    public int lifetime;
@@ -54,22 +54,22 @@ public class Projectile
   }
 
   /**
-   * Stores the launch parameters for updateLaunch. For motion type 2, arcX and arcY both start at
-   * initialSpeed. Any hit box set earlier is replaced by 4 by 18.
+   * Stores the launch parameters for updateLaunch. For motion type 2, leftShotX and rightShotX
+   * both start at shotX. Any hit box set earlier is replaced by 4 by 18.
    */
-  public void launch(int motionType, int initialSpeed, int verticalSpeed, int gravity)
+  public void launch(int motionType, int shotX, int shotY, int shotStep)
   {
-    this.initialSpeed = initialSpeed;
-    this.verticalSpeed = verticalSpeed;
-    this.gravity = gravity;
+    this.shotX = shotX;
+    this.shotY = shotY;
+    this.shotStep = shotStep;
     this.motionType = motionType;
     this.launched = true;
     this.hitWidth = 4;
     this.hitHeight = 18;
     if (this.motionType == 2)
     {
-      this.arcX = initialSpeed;
-      this.arcY = initialSpeed;
+      this.leftShotX = shotX;
+      this.rightShotX = shotX;
     }
   }
 
@@ -295,29 +295,30 @@ public class Projectile
   }
 
   /**
-   * While verticalSpeed is positive it drops by 2·gravity per call. Once it is at or below zero it
-   * is pinned at -300. For example, 10 with gravity 3 becomes 4, then -2, then -300.
+   * While shotY is positive it drops by 2·shotStep per call. Once it is at or below zero it is
+   * pinned at -300. For example, 10 with shotStep 3 becomes 4, then -2, then -300.
    */
   public void updateLaunch()
   {
     if ((this.motionType == 1) || (this.motionType == 3)) {
       if (this.launched)
       {
-        if (this.verticalSpeed > 0)
-          this.verticalSpeed -= this.gravity * 2;
+        if (this.shotY > 0)
+          this.shotY -= this.shotStep * 2;
         else
-          this.verticalSpeed = -300;
+          this.shotY = -300;
       }
     } else if ((this.motionType == 2) && 
       (this.launched))
     {
-      if (this.verticalSpeed > 0) {
-        this.verticalSpeed -= this.gravity * 2;
-        // This uses integer division, so a gravity below 3 leaves arcX and arcY unchanged.
-        this.arcX -= this.gravity / 3;
-        this.arcY += this.gravity / 3;
+      if (this.shotY > 0) {
+        this.shotY -= this.shotStep * 2;
+        // This uses integer division, so a shotStep below 3 leaves leftShotX and rightShotX
+        // unchanged.
+        this.leftShotX -= this.shotStep / 3;
+        this.rightShotX += this.shotStep / 3;
       } else {
-        this.verticalSpeed = -300;
+        this.shotY = -300;
       }
     }
   }

@@ -61,11 +61,11 @@ public class PlayTest {
 		Phone.frames(80);
 		Projectile shot = g.playerShots[g.shotCursor];
 		Phone.frames(1);
-		int y = shot.verticalSpeed;
+		int y = shot.shotY;
 		assertTrue(y > 0 && y < g.player.posY);
 		Phone.frames(2);
-		assertEquals(y - 24, shot.verticalSpeed);
-		assertEquals(0xFAE63C, Phone.pixel(shot.initialSpeed, shot.verticalSpeed));
+		assertEquals(y - 24, shot.shotY);
+		assertEquals(0xFAE63C, Phone.pixel(shot.shotX, shot.shotY));
 
 		g.loadEnemySprite(3);
 		Enemy unit = g.units[39];
@@ -218,8 +218,8 @@ public class PlayTest {
 			assertEquals(11, g.insuranceUnits[i].kind);
 		}
 		Phone.frames(12);
-		assertTrue(g.spriteRowC[0].initialSpeed == g.screenWidth / 2);
-		assertTrue(g.spriteRowC[0].verticalSpeed < g.insuranceUnits[2].posY - 10);
+		assertTrue(g.spriteRowC[0].shotX == g.screenWidth / 2);
+		assertTrue(g.spriteRowC[0].shotY < g.insuranceUnits[2].posY - 10);
 	}
 
 	@Test

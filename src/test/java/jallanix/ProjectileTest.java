@@ -121,19 +121,19 @@ public class ProjectileTest {
 		Projectile shot = new Projectile();
 		shot.launch(1, 80, 30, 6);
 		shot.updateLaunch();
-		assertEquals(18, shot.verticalSpeed);
+		assertEquals(18, shot.shotY);
 		shot.updateLaunch();
 		shot.updateLaunch();
-		assertEquals(-6, shot.verticalSpeed);
+		assertEquals(-6, shot.shotY);
 		shot.updateLaunch();
-		assertEquals(-300, shot.verticalSpeed);
-		assertEquals(80, shot.initialSpeed);
+		assertEquals(-300, shot.shotY);
+		assertEquals(80, shot.shotX);
 
 		Projectile spread = new Projectile();
 		spread.launch(2, 80, 30, 6);
 		spread.updateLaunch();
-		assertEquals(78, spread.arcX);
-		assertEquals(82, spread.arcY);
-		assertEquals(18, spread.verticalSpeed);
+		assertEquals(78, spread.leftShotX);
+		assertEquals(82, spread.rightShotX);
+		assertEquals(18, spread.shotY);
 	}
 }
