@@ -135,9 +135,9 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
     Image trailImage;
     Image planeWingImage;
     Image planeTailImage;
-    Image enemyImage1;
-    Image enemyImage2;
-    Image enemyImage3;
+    Image enemyBulletImage1;
+    Image enemyBulletImage2;
+    Image enemyBulletImage3;
     Image bombImageA;
     Image bombImageB;
     Image bombImageC;
@@ -1244,21 +1244,21 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
             default:
                 break;
         }
-        // Enemy bullets are drawn by state: 1 to 3 pick enemyImage1 to enemyImage3, the images
-        // spawnShots loads for its bulletType.
+        // Enemy bullets are drawn by state: 1 to 3 pick enemyBulletImage1 to enemyBulletImage3,
+        // the images spawnShots loads for its bulletType.
         for (loopIndex = 0; loopIndex < 32; loopIndex = loopIndex + 1) {
             if (enemyBullets[loopIndex].state != 0) {
                 enemyBullets[loopIndex].updatePosition();
                 g.setClip(0, 0, screenWidth, screenHeight);
                 switch (enemyBullets[loopIndex].state) {
                     case 1:
-                        g.drawImage(enemyImage1, enemyBullets[loopIndex].posX, enemyBullets[loopIndex].posY, imageAnchor);
+                        g.drawImage(enemyBulletImage1, enemyBullets[loopIndex].posX, enemyBullets[loopIndex].posY, imageAnchor);
                         break;
                     case 2:
-                        g.drawImage(enemyImage2, enemyBullets[loopIndex].posX, enemyBullets[loopIndex].posY, imageAnchor);
+                        g.drawImage(enemyBulletImage2, enemyBullets[loopIndex].posX, enemyBullets[loopIndex].posY, imageAnchor);
                         break;
                     case 3:
-                        g.drawImage(enemyImage3, enemyBullets[loopIndex].posX, enemyBullets[loopIndex].posY, imageAnchor);
+                        g.drawImage(enemyBulletImage3, enemyBullets[loopIndex].posX, enemyBullets[loopIndex].posY, imageAnchor);
                         break;
                     default:
                         break;
@@ -1355,14 +1355,14 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
      */
     public void drawBossScene(Graphics g) {
         try {
-            if (enemyImage1 == null) {
-                enemyImage1 = Image.createImage("/res/eb1.png");
+            if (enemyBulletImage1 == null) {
+                enemyBulletImage1 = Image.createImage("/res/eb1.png");
             }
-            if (enemyImage2 == null) {
-                enemyImage2 = Image.createImage("/res/eb2.png");
+            if (enemyBulletImage2 == null) {
+                enemyBulletImage2 = Image.createImage("/res/eb2.png");
             }
-            if (enemyImage3 == null) {
-                enemyImage3 = Image.createImage("/res/eb3.png");
+            if (enemyBulletImage3 == null) {
+                enemyBulletImage3 = Image.createImage("/res/eb3.png");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1883,10 +1883,10 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                             shotsA[i].updatePosition();
                             shotsB[i].updatePosition();
                             if (shotsA[i].state != 0) {
-                                g.drawImage(enemyImage3, shotsA[i].posX, shotsA[i].posY, imageAnchor);
+                                g.drawImage(enemyBulletImage3, shotsA[i].posX, shotsA[i].posY, imageAnchor);
                             }
                             if (shotsB[i].state != 0) {
-                                g.drawImage(enemyImage3, shotsB[i].posX, shotsB[i].posY, imageAnchor);
+                                g.drawImage(enemyBulletImage3, shotsB[i].posX, shotsB[i].posY, imageAnchor);
                             }
                         }
                     } else if (phaseTimer > moveTable[7]) {
@@ -1922,10 +1922,10 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                             shotsA[i].updatePosition();
                             shotsB[i].updatePosition();
                             if (shotsA[i].state != 0) {
-                                g.drawImage(enemyImage2, shotsA[i].posX, shotsA[i].posY, imageAnchor);
+                                g.drawImage(enemyBulletImage2, shotsA[i].posX, shotsA[i].posY, imageAnchor);
                             }
                             if (shotsB[i].state != 0) {
-                                g.drawImage(enemyImage2, shotsB[i].posX, shotsB[i].posY, imageAnchor);
+                                g.drawImage(enemyBulletImage2, shotsB[i].posX, shotsB[i].posY, imageAnchor);
                             }
                         }
                     } else if (phaseTimer > moveTable[8]) {
@@ -1952,7 +1952,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                         for (loopIndex = 0; loopIndex < bulletCount; loopIndex = loopIndex + 1) {
                             shotsA[loopIndex].updatePosition();
-                            g.drawImage(enemyImage1, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage1, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
                         }
                     }
                 } else if (phaseTimer > 0) {
@@ -1977,13 +1977,13 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                                 shotsB[i].updatePosition();
                                 shotsC[i].updatePosition();
                                 if (shotsA[i].state != 0) {
-                                    g.drawImage(enemyImage1, shotsA[i].posX, shotsA[i].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage1, shotsA[i].posX, shotsA[i].posY, imageAnchor);
                                 }
                                 if (shotsB[i].state != 0) {
-                                    g.drawImage(enemyImage1, shotsB[i].posX, shotsB[i].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage1, shotsB[i].posX, shotsB[i].posY, imageAnchor);
                                 }
                                 if (shotsC[i].state != 0) {
-                                    g.drawImage(enemyImage1, shotsC[i].posX, shotsC[i].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage1, shotsC[i].posX, shotsC[i].posY, imageAnchor);
                                 }
                             }
                         } else {
@@ -1999,10 +1999,10 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                                 shotsA[i].updatePosition();
                                 shotsB[i].updatePosition();
                                 if (shotsA[i].state != 0) {
-                                    g.drawImage(enemyImage3, shotsA[i].posX, shotsA[i].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage3, shotsA[i].posX, shotsA[i].posY, imageAnchor);
                                 }
                                 if (shotsB[i].state != 0) {
-                                    g.drawImage(enemyImage3, shotsB[i].posX, shotsB[i].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage3, shotsB[i].posX, shotsB[i].posY, imageAnchor);
                                 }
                             }
                         }
@@ -2023,10 +2023,10 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                                 shotsA[i].updatePosition();
                                 shotsB[i].updatePosition();
                                 if (shotsA[i].state != 0) {
-                                    g.drawImage(enemyImage2, shotsA[i].posX, shotsA[i].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage2, shotsA[i].posX, shotsA[i].posY, imageAnchor);
                                 }
                                 if (shotsB[i].state != 0) {
-                                    g.drawImage(enemyImage2, shotsB[i].posX, shotsB[i].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage2, shotsB[i].posX, shotsB[i].posY, imageAnchor);
                                 }
                             }
                         } else {
@@ -2041,7 +2041,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                             for (int i = 0; i <= bulletCount; i++) {
                                 shotsA[i].updatePosition();
                                 if (shotsA[i].state != 0) {
-                                    g.drawImage(enemyImage3, shotsA[i].posX, shotsA[i].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage3, shotsA[i].posX, shotsA[i].posY, imageAnchor);
                                 }
                             }
                         }
@@ -2059,7 +2059,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         for (loopIndex = 0; loopIndex <= bulletCount; loopIndex = loopIndex + 1) {
                             shotsA[loopIndex].updatePosition();
                             if (shotsA[loopIndex].state != 0) {
-                                g.drawImage(enemyImage1, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                                g.drawImage(enemyBulletImage1, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
                             }
                             // 到达屏幕中央后向下散开
                             if (shotsA[loopIndex].finished && shotsA[loopIndex].speed == 23) {
@@ -2090,7 +2090,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                             }
                             for (loopIndex = 0; loopIndex <= bulletCount; loopIndex = loopIndex + 1) {
                                 shotsA[loopIndex].updatePosition();
-                                g.drawImage(enemyImage2, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                                g.drawImage(enemyBulletImage2, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
                             }
                         }
                         if (phaseTimer <= moveTable[2]) {
@@ -2103,7 +2103,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                             }
                             for (loopIndex = 0; loopIndex <= bulletCountB; loopIndex = loopIndex + 1) {
                                 shotsB[loopIndex].updatePosition();
-                                g.drawImage(enemyImage2, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
+                                g.drawImage(enemyBulletImage2, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
                             }
                         }
                         if (phaseTimer <= moveTable[4]) {
@@ -2130,7 +2130,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                             }
                             for (loopIndex = 0; loopIndex <= bulletCount; loopIndex = loopIndex + 1) {
                                 shotsC[loopIndex].updatePosition();
-                                g.drawImage(enemyImage1, shotsC[loopIndex].posX, shotsC[loopIndex].posY, imageAnchor);
+                                g.drawImage(enemyBulletImage1, shotsC[loopIndex].posX, shotsC[loopIndex].posY, imageAnchor);
                             }
                         }
                     } else if (phaseTimer > moveTable[9]) {
@@ -2143,7 +2143,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                         for (loopIndex = 0; loopIndex <= bulletCount; loopIndex = loopIndex + 1) {
                             shotsA[loopIndex].updatePosition();
-                            g.drawImage(enemyImage3, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage3, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
                         }
                     } else if (phaseTimer > moveTable[10]) {
                         g.setClip(0, 0, screenWidth, screenHeight);
@@ -2160,9 +2160,9 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                             shotsA[loopIndex].updatePosition();
                             shotsB[loopIndex].updatePosition();
                             shotsC[loopIndex].updatePosition();
-                            g.drawImage(enemyImage2, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
-                            g.drawImage(enemyImage2, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
-                            g.drawImage(enemyImage2, shotsC[loopIndex].posX, shotsC[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage2, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage2, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage2, shotsC[loopIndex].posX, shotsC[loopIndex].posY, imageAnchor);
                         }
                     }
                 } else if (phaseTimer > 0) {
@@ -2188,7 +2188,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                         for (loopIndex = 0; loopIndex <= bulletCount; loopIndex = loopIndex + 1) {
                             shotsA[loopIndex].updatePosition();
-                            g.drawImage(enemyImage1, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage1, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
                         }
                     } else if (phaseTimer < moveTable[1]) {
                     } else if (phaseTimer < moveTable[3]) {
@@ -2217,7 +2217,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                                     shotsA[loopIndex].initTrajectory(screenWidth / 2, screenHeight / 2, screenWidth / 2 + 80, screenHeight / 2 + 20, 2, 9);
                                 }
                             }
-                            g.drawImage(enemyImage2, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage2, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
                         }
                     } else if (phaseTimer < moveTable[5]) {
                         if (phaseTimer == moveTable[3]) {
@@ -2259,11 +2259,11 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                             if (shotsB[loopIndex].state != 0) {
                                 shotsB[loopIndex].updatePosition();
                                 if (shotsB[loopIndex].state == 2) {
-                                    g.drawImage(enemyImage2, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage2, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
                                 } else if (shotsB[loopIndex].state == 1) {
-                                    g.drawImage(enemyImage1, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage1, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
                                 } else {
-                                    g.drawImage(enemyImage3, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
+                                    g.drawImage(enemyBulletImage3, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
                                 }
                             }
                         }
@@ -2290,7 +2290,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                         for (loopIndex = 0; loopIndex <= bulletCount; loopIndex = loopIndex + 1) {
                             shotsA[loopIndex].updatePosition();
-                            g.drawImage(enemyImage3, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage3, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
                         }
                         if (phaseTimer % 4 == 0 && bulletCountB < 15) {
                             bulletCountB = bulletCountB + 1;
@@ -2324,8 +2324,8 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                                     shotsC[loopIndex].initTrajectory(screenWidth * 7 / 8, screenHeight / 2 + 10, screenWidth * 3 / 4, screenHeight, 2, 9);
                                 }
                             }
-                            g.drawImage(enemyImage2, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
-                            g.drawImage(enemyImage2, shotsC[loopIndex].posX, shotsC[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage2, shotsB[loopIndex].posX, shotsB[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage2, shotsC[loopIndex].posX, shotsC[loopIndex].posY, imageAnchor);
                         }
                     } else if (phaseTimer < moveTable[6] || phaseTimer >= moveTable[10]) {
                     } else {
@@ -2338,7 +2338,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                         }
                         for (loopIndex = 0; loopIndex <= bulletCount; loopIndex = loopIndex + 1) {
                             shotsA[loopIndex].updatePosition();
-                            g.drawImage(enemyImage3, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
+                            g.drawImage(enemyBulletImage3, shotsA[loopIndex].posX, shotsA[loopIndex].posY, imageAnchor);
                         }
                     }
                 }
@@ -4020,18 +4020,18 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         try {
             switch (bulletType) {
                 case 2:
-                    if (enemyImage2 == null) {
-                        enemyImage2 = Image.createImage("/res/eb2.png");
+                    if (enemyBulletImage2 == null) {
+                        enemyBulletImage2 = Image.createImage("/res/eb2.png");
                     }
                     break;
                 case 3:
-                    if (enemyImage3 == null) {
-                        enemyImage3 = Image.createImage("/res/eb3.png");
+                    if (enemyBulletImage3 == null) {
+                        enemyBulletImage3 = Image.createImage("/res/eb3.png");
                     }
                     break;
                 default:
-                    if (enemyImage1 == null) {
-                        enemyImage1 = Image.createImage("/res/eb1.png");
+                    if (enemyBulletImage1 == null) {
+                        enemyBulletImage1 = Image.createImage("/res/eb1.png");
                     }
                     break;
             }
