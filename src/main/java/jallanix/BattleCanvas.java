@@ -253,7 +253,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
             resetStage();
             loadImages();
             startLevel();
-            gameState = -888;
+            gameState = stateCmcc;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3156,7 +3156,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         g.drawImage(gameOverImage, 0, screenHeight / 2, leftAnchor);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0xFFFFFF);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         if (overScroll < screenHeight + 150) {
             g.drawString("敌人的", 111, screenHeight - overScroll, textAnchor);
             g.drawString("火力", 111, screenHeight - overScroll + 20, textAnchor);
@@ -3499,7 +3499,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     g.setColor(0xFFFFFF);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     // Two loading images shown in turn; run() moves from -888 to -444 to -2.
-                    loadingImage = gameState == -888 ? Image.createImage("/res/cmcc.png") : Image.createImage("/res/mbox.png");
+                    loadingImage = gameState == stateCmcc ? Image.createImage("/res/cmcc.png") : Image.createImage("/res/mbox.png");
                     g.drawImage(loadingImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case -2:
@@ -3530,9 +3530,6 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
         }
     }
 
-    /**
-     * Game actions are the MIDP Canvas constants: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8.
-     */
     public void keyPressed(int key) {
         int action = getGameAction(key);
         switch (gameState) {
@@ -3542,18 +3539,18 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                 heroIndex = 1;
                 break;
             case -1:
-                if (action == 2) {
+                if (action == LEFT) {
                     heroIndex--;
                     if (heroIndex < 1) {
                         heroIndex = 3;
                     }
-                } else if (action == 5) {
+                } else if (action == RIGHT) {
                     heroIndex++;
                     if (heroIndex > 3) {
                         heroIndex = 1;
                     }
                 }
-                if (action == 8) {
+                if (action == FIRE) {
                     gameState = 0;
                     titleCountdown = screenHeight / 13 * 2;
                     // The shot array and bomb projectiles are created here. The shot slots are
@@ -3566,7 +3563,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                 }
                 break;
             case 0:
-                if (action == 8) {
+                if (action == FIRE) {
                     gameState = 1;
                     // Each stage start recreates the shots parked above the screen, resets
                     // frameTick and loads the stage through startLevel before resetStage.
@@ -3597,26 +3594,26 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
             case 1:
                 // Moves start only inside the same 5 and 20 px bounds that clampPlayer keeps.
                 if (player.posX >= 5 && player.posX <= screenWidth - 5) {
-                    if (action == 2) { //左
+                    if (action == LEFT) { //左
                         player.phase = 0;
                         moveLeft = true;
                     }
-                    if (action == 5) { //右
+                    if (action == RIGHT) { //右
                         player.phase = 2;
                         moveRight = true;
                     }
                 }
                 if (player.posY >= 20 && player.posY <= screenHeight - 20) {
-                    if (action == 1) { //上
+                    if (action == UP) { //上
                         moveUp = true;
                     }
-                    if (action == 6) { //下
+                    if (action == DOWN) { //下
                         moveDown = true;
                     }
                 }
                 // A bomb costs one from stock and is refused while invincible. Hero 1 also needs
                 // bombReady, which returns when all escorts are gone.
-                if (action == 8 && bombStock > 0 && !invincible && (heroIndex == 1 && bombReady || heroIndex == 2 || heroIndex == 3)) {
+                if (action == FIRE && bombStock > 0 && !invincible && (heroIndex == 1 && bombReady || heroIndex == 2 || heroIndex == 3)) {
                     launchPending = true;
                     bombStock--;
                     bombReady = false;
@@ -3649,9 +3646,8 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
             default:
                 break;
         }
-        // 57 is Canvas.KEY_NUM9. In any state it sets bombs and lives to 5, and raises powerLevel
-        // to 4.
-        if (key == 57) {
+        // In any state, key 9 sets bombs and lives to 5, and raises powerLevel to 4.
+        if (key == KEY_NUM9) {
             bombStock = 5;
             lives = 5;
             if (powerLevel < 4) {
@@ -3668,17 +3664,17 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
     public void keyReleased(int key) {
         int action = getGameAction(key);
         if (gameState == 1) {
-            if (action == 1) {
+            if (action == UP) {
                 moveUp = false;
             }
-            if (action == 6) {
+            if (action == DOWN) {
                 moveDown = false;
             }
-            if (action == 2) {
+            if (action == LEFT) {
                 player.phase = 1;
                 moveLeft = false;
             }
-            if (action == 5) {
+            if (action == RIGHT) {
                 player.phase = 1;
                 moveRight = false;
             }
@@ -3784,7 +3780,7 @@ public class BattleCanvas extends FullCanvas implements MenuListener, Runnable {
                     case -888:
                         // The first loading image stays up for 2.5 s.
                         Thread.sleep(2500L);
-                        gameState = -444;
+                        gameState = stateMbox;
                         break;
                     // The second image was painted before the state changed, so it stays on screen
                     // during this 2.5 s sleep.

@@ -10,14 +10,14 @@ import javax.microedition.lcdui.TextField;
 class HighScoreForm extends Form
   implements CommandListener
 {
-  Command saveCommand = new Command("保存", 4, 1);
+  Command saveCommand = new Command("保存", Command.OK, 1);
   TextField nameField;
 
   HighScoreForm()
   {
     super("恭喜! 你是第五名!");
-    // Names are limited to three characters. Constraint 0 is TextField.ANY.
-    this.nameField = new TextField("请输入你的名字", "", 3, 0);
+    // Names are limited to three characters.
+    this.nameField = new TextField("请输入你的名字", "", 3, TextField.ANY);
     addCommand(this.saveCommand);
     setCommandListener(this);
     append(this.nameField);

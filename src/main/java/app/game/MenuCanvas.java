@@ -79,7 +79,7 @@ public class MenuCanvas extends FullCanvas {
 
 	private final int idleMode = 0;
 
-	private int mode = 0;
+	private int mode = idleMode;
 
 	private String title;
 
