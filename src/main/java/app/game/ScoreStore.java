@@ -26,8 +26,8 @@ public class ScoreStore {
 	/**
 	 * Loading and then saving ensures an empty store gets the five default entries written.
 	 */
-	public ScoreStore(String f) {
-		name = f;
+	public ScoreStore(String storeName) {
+		name = storeName;
 		openStore();
 		loadRecords();
 		saveRecords();
@@ -71,8 +71,8 @@ public class ScoreStore {
 					DataOutputStream dos = new DataOutputStream(baos);
 					dos.writeInt(scores[i]);
 					dos.writeUTF(names[i]);
-					byte[] abc = baos.toByteArray();
-					store.addRecord(abc, 0, baos.size());
+					byte[] record = baos.toByteArray();
+					store.addRecord(record, 0, baos.size());
 					baos.close();
 					dos.close();
 				}
@@ -83,8 +83,8 @@ public class ScoreStore {
 						DataOutputStream dos = new DataOutputStream(baos);
 						dos.writeInt(scores[i]);
 						dos.writeUTF(names[i]);
-						byte[] abc = baos.toByteArray();
-						store.setRecord(i + 1, abc, 0, abc.length);
+						byte[] record = baos.toByteArray();
+						store.setRecord(i + 1, record, 0, record.length);
 						baos.close();
 						dos.close();
 					} catch (Exception e) {
@@ -173,14 +173,14 @@ public class ScoreStore {
 			} else {
 				// The buffer only grows and is reused. readUTF stops at its stored length, so
 				// stale bytes left from a longer earlier record are ignored.
-				byte[] mybytearray = new byte[5];
+				byte[] buffer = new byte[5];
 				for (int i = 0; i < store.getNumRecords(); i++) {
-					if (store.getRecordSize(i + 1) > mybytearray.length)
-						mybytearray = new byte[store
+					if (store.getRecordSize(i + 1) > buffer.length)
+						buffer = new byte[store
 								.getRecordSize(i + 1)];
-					store.getRecord(i + 1, mybytearray, 0);
+					store.getRecord(i + 1, buffer, 0);
 					ByteArrayInputStream bais = new ByteArrayInputStream(
-							mybytearray);
+							buffer);
 					DataInputStream dis = new DataInputStream(bais);
 					scores[i] = dis.readInt();
 					names[i] = dis.readUTF();
@@ -204,12 +204,12 @@ public class ScoreStore {
 
 	public void addScore(String nm, int sc) {
 		int i = 0;
-		boolean flag = false;
+		boolean inserted = false;
 		openStore();
 		loadRecords();
 		// Inserts at the first position whose score is strictly lower, so ties keep the older
 		// entry ahead. A score beating none is not stored.
-		while ((i < 5) & !flag) {
+		while ((i < 5) & !inserted) {
 			if ((scores[i] < sc) & (i <= 4)) {
 				// Starting at 3 drops the old fifth entry and never writes past index 4.
 				for (int j = 3; j >= i; j--) {
@@ -218,7 +218,7 @@ public class ScoreStore {
 				}
 				scores[i] = sc;
 				names[i] = nm;
-				flag = true;
+				inserted = true;
 			}
 			i = i + 1;
 		}
