@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Two modes: idleMode draws a scrolling item list, and baseMode draws the wrapped text given to
+ * Two modes: listMode draws a scrolling item list, and textMode draws the wrapped text given to
  * showText.
  */
 public class MenuCanvas extends FullCanvas {
@@ -75,11 +75,11 @@ public class MenuCanvas extends FullCanvas {
 
 	private int thumbColor = 0x63652A;
 
-	private final int baseMode = 1;
+	private final int textMode = 1;
 
-	private final int idleMode = 0;
+	private final int listMode = 0;
 
-	private int mode = idleMode;
+	private int mode = listMode;
 
 	private String title;
 
@@ -138,7 +138,7 @@ public class MenuCanvas extends FullCanvas {
 		g.setFont(boldFont);
 		g.setColor(accentColor);
 		switch (mode) {
-		case idleMode:
+		case listMode:
 			title = "-=菜单=-";
 			g.drawString(title, width / 2, 2, Graphics.HCENTER | Graphics.TOP);
 
@@ -189,7 +189,7 @@ public class MenuCanvas extends FullCanvas {
 			g.drawString("返回", width - 2, height - 2, Graphics.BOTTOM
 					| Graphics.RIGHT);
 			break;
-		case baseMode:
+		case textMode:
 			g.setColor(backgroundColor);
 			g.fillRect(0, 0, width, height);
 			g.setColor(accentColor);
@@ -259,7 +259,7 @@ public class MenuCanvas extends FullCanvas {
 	protected void keyPressed(int keyCode) {
 		int action = getGameAction(keyCode);
 		switch (mode) {
-		case idleMode:
+		case listMode:
 			switch (action) {
 			case Canvas.DOWN:
 				selected++;
@@ -302,14 +302,14 @@ public class MenuCanvas extends FullCanvas {
 				back();
 			}
 			break;
-		case baseMode:
+		case textMode:
 			// select leaves the screen through back(). The back key only returns to the list.
 			if (keyCode == select) {
-				mode = idleMode;
+				mode = listMode;
 				back();
 				break;
 			} else if (keyCode == back) {
-				mode = idleMode;
+				mode = listMode;
 				break;
 			}
 			if (action == Canvas.UP && (scrollOffset > 0)) {
@@ -348,7 +348,7 @@ public class MenuCanvas extends FullCanvas {
 		// This uses the same row pitch, fontHeight + 5, as paint.
 		this.visibleLines = textHeight / (fontHeight + 5);
 		this.scrollOffset = 0;
-		mode = baseMode;
+		mode = textMode;
 		repaint();
 
 	}
